@@ -7,13 +7,13 @@ import app.database.entity.SubchapterEntity
 import app.database.ids.SubchapterIdEntity
 import app.model.SubchapterSummary
 import app.search.SearchedContent
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import v3.b0_2
-import v3.t_2
 
 class DatabaseRepository {
 
-    private val ioDispatcher: t_2 = b0_2.c
+    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 
     private val database: AppDatabase =
         AppDatabase.lazyAppDB.value
@@ -108,7 +108,7 @@ class DatabaseRepository {
 
     suspend fun getSearchContent(query: String, offset: Int, callback: suspend (SearchedContent, String) -> Unit) {
         val searchData: SearchedContent = withContext(
-            b0_2.b
+            Dispatchers.Default
         ) {
             database.contentDao.searchContent(offset)
         }

@@ -1,0 +1,3 @@
+package app.database.chapter
+
+data class ChapterEntity(val id: Int, val title: String)

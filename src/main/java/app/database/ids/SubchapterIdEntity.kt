@@ -1,0 +1,3 @@
+package app.database.ids
+
+data class SubchapterIdEntity(val id: Int)

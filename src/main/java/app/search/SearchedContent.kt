@@ -1,0 +1,3 @@
+package app.search
+
+data class SearchedContent(val id: Int, val title: String, val content: String)
